@@ -1,0 +1,11 @@
+// Stand-in for the CSF framework annotation, kept at run time for the example's start.
+package com.ai.aif.csf.configure.auto.annotation;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+@Retention(RetentionPolicy.RUNTIME)
+public @interface ConditionMustConfig {
+    /** key:value, the setting that must hold for the auto-config to run */
+    String value();
+}
