@@ -29,11 +29,12 @@ public class CsfExample {
         if ("server".equals(args[0])) {
             server(Arrays.copyOfRange(args, 1, args.length));
             Thread.currentThread().join();
-        }
-        FetchServiceInfoFromMultiCast fetcher = new FetchServiceInfoFromMultiCast();
-        for (int i = 1; i < args.length; i++) {
-            String[] service = args[i].split(":");
-            System.out.println(args[i] + " " + fetcher.fetchByServiceCode(service[0], service[1]).getUrl().toFullString());
+        } else {
+            FetchServiceInfoFromMultiCast fetcher = new FetchServiceInfoFromMultiCast();
+            for (int i = 1; i < args.length; i++) {
+                String[] service = args[i].split(":");
+                System.out.println(args[i] + " " + fetcher.fetchByServiceCode(service[0], service[1]).getUrl().toFullString());
+            }
         }
     }
 
