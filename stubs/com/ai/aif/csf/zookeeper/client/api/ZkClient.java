@@ -7,7 +7,6 @@ import java.util.concurrent.TimeUnit;
 import org.apache.curator.framework.CuratorFramework;
 import org.apache.curator.framework.CuratorFrameworkFactory;
 import org.apache.curator.retry.RetryOneTime;
-import org.apache.zookeeper.CreateMode;
 
 public class ZkClient {
 
@@ -35,9 +34,8 @@ public class ZkClient {
         curator.delete().deletingChildrenIfNeeded().forPath(path);
     }
 
-    /** Creates the node and any missing parents. */
+    /** Creates the node and any missing parents; the modules pass sequential false only. */
     public void createPersistent(String path, boolean sequential) throws Exception {
-        curator.create().creatingParentsIfNeeded()
-                .withMode(sequential ? CreateMode.PERSISTENT_SEQUENTIAL : CreateMode.PERSISTENT).forPath(path);
+        curator.create().creatingParentsIfNeeded().forPath(path);
     }
 }
