@@ -1,7 +1,9 @@
 package com.ai.aif.csf.module.exporter.multicast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
 
+import com.ai.aif.csf.common.exception.CsfException;
 import com.ai.aif.csf.example.CsfExample;
 import com.ai.aif.csf.module.exporter.multicast.client.FetchServiceInfoFromMultiCast;
 
@@ -23,5 +25,10 @@ public class CsfMultiCastExporterTest {
                 fetcher.fetchByServiceCode("order.create", "1.0").getUrl().toFullString());
         assertEquals("dubbo://127.0.0.1:8080/busidomain/csf/test/center2/services/user.query/2.0",
                 fetcher.fetchByServiceCode("user.query", "2.0").getUrl().toFullString());
+        try {
+            fetcher.fetchByServiceCode("missing.service", "1.0");
+            fail("a service that nobody answers for must fail the fetch");
+        } catch (CsfException expected) {
+        }
     }
 }

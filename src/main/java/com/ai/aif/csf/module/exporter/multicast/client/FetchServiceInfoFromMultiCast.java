@@ -11,6 +11,7 @@ import com.ai.aif.csf.zookeeper.client.URL;
 
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.slf4j.Logger;
@@ -28,6 +29,8 @@ public class FetchServiceInfoFromMultiCast implements IClientServiceInfoFetcher 
     private static final AtomicBoolean inited = new AtomicBoolean(false);
 
     private static final String KEY_FORMAT = "%s_%s";
+
+    private static final long RESPONSE_TIMEOUT_SECONDS = 5;
 
     private CsfMultiCastExporter.SubscribResponser responser = new CsfMultiCastExporter.SubscribResponser() {
         @Override
@@ -67,7 +70,7 @@ public class FetchServiceInfoFromMultiCast implements IClientServiceInfoFetcher 
                     // 等待订阅响应到达
                     CountDownLatch downLatch = getDownLatch(cacheKey);
 
-                    downLatch.await();
+                    downLatch.await(RESPONSE_TIMEOUT_SECONDS, TimeUnit.SECONDS);
                     returnValue = realCache.get(cacheKey);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
