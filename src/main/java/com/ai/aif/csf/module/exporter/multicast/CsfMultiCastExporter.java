@@ -16,9 +16,7 @@ import java.io.IOException;
 import java.net.DatagramPacket;
 import java.net.InetAddress;
 import java.net.MulticastSocket;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
@@ -136,11 +134,9 @@ public class CsfMultiCastExporter implements ICsfExporterModule {
                 for (Map.Entry<String, InvokerDiscoverApi.ServiceInvokeInfo> entry : cache.entrySet()) {
                     InvokerDiscoverApi.ServiceInvokeInfo bean = entry.getValue();
                     URL url = ServiceUrlHelper.toUrl(bean);
-                    List<String> datas = new ArrayList<String>();
                     StringBuffer urlBuf = new StringBuffer(bean.procotol);
                     urlBuf.append("://").append(HostUtils.getCsfHostIp()).append(":").append(HostUtils.getCsfHostPort())
                             .append(url.toFullString());
-                    datas.add(urlBuf.toString());
 
                     request.setType(MultiRequestType.SUBSCRIB_RESPONSE.name());
                     request.setServiceCode(bean.serviceCode);
