@@ -26,16 +26,16 @@ public class CsfZookeeperExporter implements ICsfExporterModule {
 
 	@Override
 	public void doStart() throws Exception {
-		InvokerDiscoverApi disover = ModuleManager.get(InvokerDiscoverApi.class);
-		ServiceRegistryZookeeper module = new ServiceRegistryZookeeper(disover.lookupAll());
+		InvokerDiscoverApi discover = ModuleManager.get(InvokerDiscoverApi.class);
+		ServiceRegistryZookeeper module = new ServiceRegistryZookeeper(discover.lookupAll());
 		try{
 			module.initial();
 			if(cfgExporterZookeeper.clear()){
 				//清除所有csf导出的服务
-				module.blockUntilInital().clear();
+				module.blockUntilInitial().clear();
 			}
 			//添加所有csf导出的服务
-			module.blockUntilInital().syncServices();
+			module.blockUntilInitial().syncServices();
 			module.destroy();
 		}catch(Exception e){
 			LOGGER.error("自动暴露服务到Zookeeper失败，原因:{}", e);

@@ -22,7 +22,7 @@ public class FetchServiceInfoFromMultiCast implements IClientServiceInfoFetcher 
     private static final transient Logger LOGGER = LoggerFactory.getLogger(FetchServiceInfoFromMultiCast.class);
 
     private ConcurrentHashMap<String, ClientServiceInfoBean> realCache = new ConcurrentHashMap<String, ClientServiceInfoBean>();
-    private ConcurrentHashMap<String, CountDownLatch> countDonws = new ConcurrentHashMap<String, CountDownLatch>();
+    private ConcurrentHashMap<String, CountDownLatch> countDowns = new ConcurrentHashMap<String, CountDownLatch>();
 
     private CsfMultiCastExporter registry;
 
@@ -88,10 +88,10 @@ public class FetchServiceInfoFromMultiCast implements IClientServiceInfoFetcher 
     }
 
     private CountDownLatch getDownLatch(String cacheKey) {
-        CountDownLatch downLatch = countDonws.get(cacheKey);
+        CountDownLatch downLatch = countDowns.get(cacheKey);
         if (downLatch == null) {
             downLatch = new CountDownLatch(1);
-            CountDownLatch temp = countDonws.putIfAbsent(cacheKey, downLatch);
+            CountDownLatch temp = countDowns.putIfAbsent(cacheKey, downLatch);
             if (temp != null) {
                 downLatch = temp;
             }

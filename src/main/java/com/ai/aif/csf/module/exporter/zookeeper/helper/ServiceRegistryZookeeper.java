@@ -46,7 +46,7 @@ public class ServiceRegistryZookeeper {
 		return this;
 	}
 
-	public ServiceRegistryZookeeper blockUntilInital() throws Exception{
+	public ServiceRegistryZookeeper blockUntilInitial() throws Exception{
 		//等待连接
 		client.blockUntilConnected(5, TimeUnit.SECONDS);
 		return this;
